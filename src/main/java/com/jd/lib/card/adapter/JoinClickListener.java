@@ -1,0 +1,27 @@
+package com.jd.lib.card.adapter;
+
+import android.view.View;
+
+import com.jd.lib.card.state.entry.CardDetailInfoItem;
+import com.weltetia.jdsdk.mta.JDMtaUtils;
+
+/**
+ * Attached only when getActivity() was non-null, so onClick relies on that same activity.
+ */
+final class JoinClickListener implements View.OnClickListener {
+	final CardBagAdapter2 adapter;
+	final CardDetailInfoItem item;
+
+	JoinClickListener(CardBagAdapter2 paramCardBagAdapter, CardDetailInfoItem paramCardDetailInfoItem) {
+		adapter = paramCardBagAdapter;
+		item = paramCardDetailInfoItem;
+	}
+
+	public final void onClick(View paramView) {
+		// Logged with the brand id and a fixed 101 suffix before the jump URL is opened.
+		JDMtaUtils.onClickWithPageId(adapter.context, "MyJD_MyCard_Join", getClass().getName(), 
+				item.brandId + "_" + 101, "MyJD_MyCard");
+		adapter.getActivity().onClickListener(item.cardJumpUrl);
+		adapter.getActivity().setRefreshStatus(true);
+	}
+}

@@ -1,0 +1,55 @@
+package com.jd.lib.card.network;
+
+import com.jd.framework.json.JDJSON;
+import com.jd.lib.card.helper.CardEvent;
+import com.jd.lib.card.state.entry.CardBagEntry;
+import com.weltetia.corelib.utils.Log;
+import com.weltetia.jdsdk.network.toolbox.HttpError;
+import com.weltetia.jdsdk.network.toolbox.HttpGroup;
+import com.weltetia.jdsdk.network.toolbox.HttpResponse;
+
+import de.greenrobot.event.EventBus;
+
+final class UnreceivedCardListener implements HttpGroup.OnAllListener {
+    final CardBagModel model;
+
+    UnreceivedCardListener(CardBagModel paramCardBagModel) {
+        this.model = paramCardBagModel;
+    }
+
+    /**
+     * A missing response, body or "result" object returns without posting any event.
+     */
+    public final void onEnd(HttpResponse paramHttpResponse) {
+        try {
+            if ((paramHttpResponse != null) && (paramHttpResponse.getFastJsonObject() != null) && (paramHttpResponse.getFastJsonObject().getJSONObject("result") != null)) {
+                CardBagEntry localCardBagEntry = (CardBagEntry) JDJSON.parseObject(paramHttpResponse.getFastJsonObject().getJSONObject("result").toString(), CardBagEntry.class);
+                // Overwrites the same state entry as the received-card listener; only the success
+                // event name differs.
+                model.cardBagState.setEntry(localCardBagEntry);
+                EventBus.getDefault().post(new CardEvent("net_success_manage_user_unreceived_card"));
+                return;
+            }
+            return;
+        } catch (Exception localException) {
+            // Stack traces print only when debug logging is on; parse failures post the shared
+            // card-list error event.
+            if (Log.D)
+                localException.printStackTrace();
+            EventBus.getDefault().post(new CardEvent("net_error_manage_user_card"));
+        }
+    }
+
+    public final void onError(HttpError paramHttpError) {
+        EventBus.getDefault().post(new CardEvent("net_error_manage_user_card"));
+    }
+
+    /**
+     * Progress and start callbacks are ignored.
+     */
+    public final void onProgress(int paramInt1, int paramInt2) {
+    }
+
+    public final void onStart() {
+    }
+}

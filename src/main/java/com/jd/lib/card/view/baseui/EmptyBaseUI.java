@@ -1,0 +1,30 @@
+package com.jd.lib.card.view.baseui;
+
+import com.jd.lib.card.state.entry.BrandActivity;
+import com.jd.lib.card.state.entry.CardBagEntry;
+
+public final class EmptyBaseUI implements CardBagView {
+
+    @Override
+    public final void showProgress() {}
+
+    @Override
+    public final void hideProgress() {}
+
+    @Override
+    public final void showToast(String msg) {}
+
+    /**
+     * Returns false, so this view never reports itself as retained.
+     */
+    @Override
+    public final boolean isRetain() {
+        return false;
+    }
+
+    @Override
+    public final void refreshListData(CardBagEntry cardBagEntry, BrandActivity fullReduceActivity, String json) {}
+
+    @Override
+    public final void showErrorLayout(String message) {}
+}
