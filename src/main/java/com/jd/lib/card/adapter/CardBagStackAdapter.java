@@ -84,7 +84,7 @@ public final class CardBagStackAdapter extends CardStackAdapter {
     }
 
     @Override
-    public final void bindData(Object data, CardStackView.CardStackItem item) {
+    public final void bindItem(Object data, CardStackView.CardStackItem item) {
         CardBagEntry.PageCard card = (CardBagEntry.PageCard)data;
 
         if (item instanceof CardBagViewHolder) {

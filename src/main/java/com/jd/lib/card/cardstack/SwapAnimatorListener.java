@@ -29,6 +29,7 @@ final class SwapAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
+        animator.cardStackView.setTouchEnabled(true);
     }
 
     @Override
