@@ -10,28 +10,17 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.weltetia.common.BaseActivity;
-import com.weltetia.jdsdk.utils.SerializableContainer;
-
-import java.io.Serializable;
 
 public class DeepLinkCommonHelper {
 
     /**
-     * Reads "url", or else the "to" entry of the "urlParamMap" container; does nothing when both
-     * are empty.
+     * Opens the link under "url"; does nothing when it is empty.
      */
     public static void startWebActivity(BaseActivity activity, Bundle bundle, boolean b) {
         if (activity == null || bundle == null) {
             return;
         }
         String url = bundle.getString("url");
-        if (TextUtils.isEmpty(url)) {
-            Serializable container = bundle.getSerializable("urlParamMap");
-            if (container instanceof SerializableContainer
-                    && ((SerializableContainer) container).getMap() != null) {
-                url = ((SerializableContainer) container).getMap().get("to");
-            }
-        }
         if (TextUtils.isEmpty(url)) {
             return;
         }
