@@ -316,8 +316,8 @@ public class MyCardBagActivity extends MvpBaseActivity<CardBagPresenter, DeepLin
     public void showErrorLayout(String funcName) {
 
         // A failed request clears only its own flag, so the fragment waits for a new success of
-        // that request.
-        if(funcName == "net_success_manage_user_card"){
+        // that request. Brand failures post the card error too, so they clear the card flag.
+        if(funcName == "net_error_manage_user_card"){
             isCardDataRespond = false;
 
         }else if(funcName == "net_success_brand_activities"){
