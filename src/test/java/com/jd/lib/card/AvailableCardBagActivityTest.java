@@ -22,6 +22,7 @@ import com.jd.lib.card.view.activity.AvailableCardBagActivity;
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ public class AvailableCardBagActivityTest {
     private CardApiServer server;
     private ActivityController<AvailableCardBagActivity> controller;
 
+    @Before
+    public void setUp() throws Exception {
+        dataFile = CardTestSupport.tempDataFile();
+    }
+
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(counter);
@@ -74,12 +80,12 @@ public class AvailableCardBagActivityTest {
     public void showsTheErrorLayoutWhileTheServerIsDownAndItsRetryLoadsAnEmptyListAsNoData() throws Exception {
         JSONObject data = CardTestSupport.cardData();
         data.getJSONObject("unreceived").getJSONArray("cardList").clear();
-        startServer(data);
+        server = CardTestSupport.startServer(dataFile, data);
         server.stop();
         AvailableCardBagActivity activity = start();
         View error = activity.findViewById(R.id.available_card_bag_error_layout);
         CardTestSupport.waitUntil(() -> error.getVisibility() == View.VISIBLE);
-        startServer(data);
+        server = CardTestSupport.startServer(dataFile, data);
         error.findViewById(com.weltetia.common.R.id.jd_tip_button).performClick();
         assertEquals(View.GONE, error.getVisibility());
         CardTestSupport.waitUntil(() -> activity.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
@@ -116,7 +122,7 @@ public class AvailableCardBagActivityTest {
     }
 
     private AvailableCardBagActivity open(JSONObject data) throws Exception {
-        startServer(data);
+        server = CardTestSupport.startServer(dataFile, data);
         ListView list = start().findViewById(R.id.list_card);
         CardTestSupport.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
         return controller.get();
@@ -126,12 +132,4 @@ public class AvailableCardBagActivityTest {
         return (controller = Robolectric.buildActivity(AvailableCardBagActivity.class).setup()).get();
     }
 
-    private void startServer(JSONObject data) throws Exception {
-        dataFile = File.createTempFile("cards", ".json");
-        dataFile.deleteOnExit();
-        CardTestSupport.writeData(dataFile, data);
-        server = new CardApiServer(dataFile, 0);
-        server.start();
-        System.setProperty("card.api.host", "localhost:" + server.getPort());
-    }
 }

@@ -26,7 +26,7 @@ public class CardDetailLinkTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CardTestSupport.startServer(CardTestSupport.cardData());
+        server = CardTestSupport.startServer(CardTestSupport.tempDataFile(), CardTestSupport.cardData());
     }
 
     @After

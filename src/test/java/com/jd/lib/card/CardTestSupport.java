@@ -45,10 +45,14 @@ final class CardTestSupport {
         return data;
     }
 
-    /** Starts the server on a free port with the given data and points the app at it. */
-    static CardApiServer startServer(JSONObject data) throws Exception {
+    static File tempDataFile() throws Exception {
         File file = File.createTempFile("cards", ".json");
         file.deleteOnExit();
+        return file;
+    }
+
+    /** Writes the data to the file, starts the server on it on a free port and points the app at it. */
+    static CardApiServer startServer(File file, JSONObject data) throws Exception {
         writeData(file, data);
         CardApiServer server = new CardApiServer(file, 0);
         server.start();

@@ -57,9 +57,8 @@ public class MyCardBagActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        dataFile = File.createTempFile("cards", ".json");
-        dataFile.deleteOnExit();
-        startServer(CardTestSupport.cardData());
+        dataFile = CardTestSupport.tempDataFile();
+        server = CardTestSupport.startServer(dataFile, CardTestSupport.cardData());
         EventBus.getDefault().register(loads);
     }
 
@@ -105,7 +104,7 @@ public class MyCardBagActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.my_card_bag_title_black).getVisibility());
         assertEquals("我的卡包", text(activity, R.id.titleText));
 
-        startServer(CardTestSupport.cardData());
+        server = CardTestSupport.startServer(dataFile, CardTestSupport.cardData());
         error.findViewById(com.weltetia.common.R.id.jd_tip_button).performClick();
         assertEquals(View.GONE, error.getVisibility());
         CardTestSupport.waitUntil(() -> list(activity) != null && list(activity).getChildCount() > 0);
@@ -206,13 +205,6 @@ public class MyCardBagActivityTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         activity.refreshListData(entry, null, "net_success_manage_user_card");
         assertEquals(View.GONE, error.getVisibility());
-    }
-
-    private void startServer(JSONObject data) throws Exception {
-        CardTestSupport.writeData(dataFile, data);
-        server = new CardApiServer(dataFile, 0);
-        server.start();
-        System.setProperty("card.api.host", "localhost:" + server.getPort());
     }
 
     private MyCardBagActivity open() throws Exception {
