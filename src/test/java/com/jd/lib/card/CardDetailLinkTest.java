@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 6: a card's info area opens its cardDetailUrl through DeepLinkNavigator. */
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class CardDetailLinkTest {
 
     private CardApiServer server;
+    private ActivityController<MyCardBagActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -31,12 +33,15 @@ public class CardDetailLinkTest {
 
     @After
     public void tearDown() {
+        // Destroying detaches the presenter from the shared EventBus.
+        controller.destroy();
         server.stop();
     }
 
     @Test
     public void cardInfoOpensAppLinkWebLinkOrNothing() throws Exception {
-        MyCardBagActivity activity = Robolectric.buildActivity(MyCardBagActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MyCardBagActivity.class).setup();
+        MyCardBagActivity activity = controller.get();
         CardTestSupport.waitUntil(() -> activity.findViewById(R.id.stackview_main) != null
                 && ((ViewGroup) activity.findViewById(R.id.stackview_main)).getChildCount() == 3);
         ViewGroup stack = activity.findViewById(R.id.stackview_main);
