@@ -91,14 +91,17 @@ public final class CardBagAdapter extends BaseAdapter {
         			holder.title.setText(TextHelper.orEmpty(card.brandName));
         			JDImageUtils.displayImage(card.brandLogo,holder.icon);
         			
-        			// Only the first three rights are shown and the rest are ignored. A null entry
-        			// leaves its slot as it was.
+        			// Only the first three rights are shown and the rest are ignored. Each slot is
+        			// hidden first, so a null entry or a reused row leaves no earlier right showing.
+        			holder.rightLayout1.setVisibility(View.GONE);
+        			holder.rightLayout2.setVisibility(View.GONE);
+        			holder.rightLayout3.setVisibility(View.GONE);
         			int cardRightSize = 0;
         			if (card.cardRights != null) {
         				cardRightSize = card.cardRights.size();
         			}
         			
-        			// For example, two rights fill slots 1 and 2, and slot 3 is not touched.
+        			// For example, two rights fill slots 1 and 2, and slot 3 stays hidden.
         			if (cardRightSize == 1) {
         				CardBagEntry.CardRightVo cardRightVo = card.cardRights.get(0);
         				if (cardRightVo != null) {
@@ -152,10 +155,13 @@ public final class CardBagAdapter extends BaseAdapter {
         			convertView.setOnClickListener(new CardBagClickListener(this, card));
         			
         			// The colour must be in a form Color.parseColor accepts, such as "#RRGGBB".
-        			// SRC_IN keeps the background's shape and replaces its colour.
+        			// SRC_IN keeps the background's shape and replaces its colour; without a colour
+        			// the background is shown untinted.
         			if(!StringUtil.isEmpty(card.cardBackgroundColor)){
         				holder.parentLayout.getBackground()
         						.setColorFilter(Color.parseColor(card.cardBackgroundColor), PorterDuff.Mode.SRC_IN);
+        			} else {
+        				holder.parentLayout.getBackground().clearColorFilter();
         			}
         		}catch(Exception e){
         			e.printStackTrace();

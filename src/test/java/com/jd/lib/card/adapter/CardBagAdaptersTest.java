@@ -40,6 +40,9 @@ public class CardBagAdaptersTest {
             assertEquals(badges[card], imageRes(row, R.id.img_add_member));
         }
         assertEquals("c", text(adapter.getView(2, null, null), R.id.tv_right_3));
+        View recycled = adapter.getView(0, adapter.getView(2, null, null), null);
+        assertEquals(View.GONE, recycled.findViewById(R.id.ll_right_2).getVisibility());
+        assertEquals(View.GONE, recycled.findViewById(R.id.ll_right_3).getVisibility());
     }
 
     @Test
