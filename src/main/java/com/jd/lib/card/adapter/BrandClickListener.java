@@ -9,10 +9,10 @@ import com.weltetia.jdsdk.mta.JDMtaUtils;
  * Row click: opens the item's activityUrl and, unlike joining, sets refresh status false.
  */
 final class BrandClickListener implements View.OnClickListener {
-	final CardBagAdapter2 adapter;
+	final BrandActivityAdapter adapter;
 	final CardDetailInfoItem item;
 
-	BrandClickListener(CardBagAdapter2 paramCardBagAdapter, CardDetailInfoItem paramCardDetailInfoItem) {
+	BrandClickListener(BrandActivityAdapter paramCardBagAdapter, CardDetailInfoItem paramCardDetailInfoItem) {
 		adapter = paramCardBagAdapter;
 		item = paramCardDetailInfoItem;
 	}

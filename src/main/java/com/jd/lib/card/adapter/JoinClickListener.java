@@ -9,10 +9,10 @@ import com.weltetia.jdsdk.mta.JDMtaUtils;
  * Attached only when getActivity() was non-null, so onClick relies on that same activity.
  */
 final class JoinClickListener implements View.OnClickListener {
-	final CardBagAdapter2 adapter;
+	final BrandActivityAdapter adapter;
 	final CardDetailInfoItem item;
 
-	JoinClickListener(CardBagAdapter2 paramCardBagAdapter, CardDetailInfoItem paramCardDetailInfoItem) {
+	JoinClickListener(BrandActivityAdapter paramCardBagAdapter, CardDetailInfoItem paramCardDetailInfoItem) {
 		adapter = paramCardBagAdapter;
 		item = paramCardDetailInfoItem;
 	}

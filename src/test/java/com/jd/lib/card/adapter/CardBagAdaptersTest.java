@@ -46,11 +46,11 @@ public class CardBagAdaptersTest {
     }
 
     @Test
-    public void cardBagAdapter2ShowsMemberTextOrTheJoinButtonVariant() {
+    public void brandActivityAdapterShowsMemberTextOrTheJoinButtonVariant() {
         MyCardBagActivity activity = Robolectric.buildActivity(MyCardBagActivity.class).create().get();
         CardBagEntry entry = JSON.parseObject("{extendInfo:['b3'],cardList:[{brandId:'b1',cardLevelName:'Gold'}]}",
                 CardBagEntry.class);
-        CardBagAdapter2 adapter = new CardBagAdapter2(activity, entry);
+        BrandActivityAdapter adapter = new BrandActivityAdapter(activity, entry);
         adapter.items = JSON.parseArray("[{brandId:'b1',isMember:true,cardJumpUrl:'j'},"
                 + "{brandId:'b2',isMember:true,cardJumpUrl:'j'},{brandId:'b3',cardJumpUrl:'j'},"
                 + "{brandId:'b4',cardJumpUrl:'j'},{brandId:'b5',isMember:true}]", CardDetailInfoItem.class);

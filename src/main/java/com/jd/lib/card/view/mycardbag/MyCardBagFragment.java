@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.jd.lib.card.R;
-import com.jd.lib.card.adapter.CardBagAdapter2;
+import com.jd.lib.card.adapter.BrandActivityAdapter;
 import com.jd.lib.card.adapter.CardBagStackAdapter;
 import com.jd.lib.card.cardstack.CardStackView;
 import com.jd.lib.card.state.entry.BrandActivity;
@@ -32,7 +32,7 @@ public class MyCardBagFragment extends Fragment implements AbsListView.OnScrollL
     private CardStackView stackView;
     private CardBagStackAdapter stackAdapter;
     private ListView brandListView;
-    private CardBagAdapter2 brandAdapter;
+    private BrandActivityAdapter brandAdapter;
     private final List<CardDetailInfoItem> brandItems = new ArrayList<>();
 
     /**
@@ -76,7 +76,7 @@ public class MyCardBagFragment extends Fragment implements AbsListView.OnScrollL
     public void bindCardBag(CardBagEntry entry) {
         stackAdapter.setItems(entry != null ? entry.cardList : null);
         stackAdapter.notifyDataSetChanged();
-        brandAdapter = new CardBagAdapter2(getActivity(), entry);
+        brandAdapter = new BrandActivityAdapter(getActivity(), entry);
         brandAdapter.items = brandItems;
         brandListView.setAdapter(brandAdapter);
     }

@@ -25,7 +25,7 @@ import java.util.List;
  * Rows come from the public items list; cardBagEntry is only read to find card level names and
  * extendInfo brand ids.
  */
-public final class CardBagAdapter2 extends BaseAdapter {
+public final class BrandActivityAdapter extends BaseAdapter {
 	Context context;
 	public List<CardDetailInfoItem> items;
 	private float itemWidthRatio = 0.405797101449275583333333333333f;
@@ -33,7 +33,7 @@ public final class CardBagAdapter2 extends BaseAdapter {
 	private int itemImageHeight = 0;
 	private CardBagEntry cardBagEntry = null;
 
-	public CardBagAdapter2(Context paramContext, CardBagEntry paramCardBagEntry) {
+	public BrandActivityAdapter(Context paramContext, CardBagEntry paramCardBagEntry) {
 		context = paramContext;
 		cardBagEntry = paramCardBagEntry;
 		// Computed once from the screen width: on a 1080-px-wide screen, 0.4058 × 1080 truncates
@@ -86,7 +86,7 @@ public final class CardBagAdapter2 extends BaseAdapter {
 				if (paramView == null) {
 					localView = ImageUtil.inflate(this.context,
 							R.layout.card_detail_info_item, null);
-					localViewHolder = new CardBagAdapter2.ViewHolder();
+					localViewHolder = new ViewHolder();
 					localViewHolder.logoImage = ((SimpleDraweeView) localView
 							.findViewById(R.id.logoImg));
 					localViewHolder.brandNameText = ((TextView) localView
