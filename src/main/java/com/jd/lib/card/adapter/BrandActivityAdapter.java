@@ -33,9 +33,9 @@ public final class BrandActivityAdapter extends BaseAdapter {
 	private int itemImageHeight = 0;
 	private CardBagEntry cardBagEntry = null;
 
-	public BrandActivityAdapter(Context paramContext, CardBagEntry paramCardBagEntry) {
-		context = paramContext;
-		cardBagEntry = paramCardBagEntry;
+	public BrandActivityAdapter(Context context, CardBagEntry cardBagEntry) {
+		this.context = context;
+		this.cardBagEntry = cardBagEntry;
 		// Computed once from the screen width: on a 1080-px-wide screen, 0.4058 × 1080 truncates
 		// to 438 px.
 		itemImageHeight = (int) (itemWidthRatio * DPIUtil.getWidth());
@@ -56,158 +56,157 @@ public final class BrandActivityAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final boolean isEnabled(int paramInt) {
+	public final boolean isEnabled(int position) {
 		// Only positions inside items are enabled; items must not be null when this is called.
-		return paramInt < items.size();
+		return position < items.size();
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return items == null ? null : items.get(paramInt);
+	public final Object getItem(int position) {
+		return items == null ? null : items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// The position doubles as the row id.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		// Without a context the passed-in view is returned as is, which may be null.
 		if (this.context != null) {
-			View localView = paramView;
-			ViewHolder localViewHolder;
-			CardDetailInfoItem localCardDetailInfoItem;
+			View view = convertView;
+			ViewHolder holder;
+			CardDetailInfoItem item;
 			try {
 				// Views are inflated and looked up once; recycled rows reuse the holder kept in
 				// the tag.
-				if (paramView == null) {
-					localView = ImageUtil.inflate(this.context,
+				if (convertView == null) {
+					view = ImageUtil.inflate(this.context,
 							R.layout.card_detail_info_item, null);
-					localViewHolder = new ViewHolder();
-					localViewHolder.logoImage = ((SimpleDraweeView) localView
+					holder = new ViewHolder();
+					holder.logoImage = ((SimpleDraweeView) view
 							.findViewById(R.id.logoImg));
-					localViewHolder.brandNameText = ((TextView) localView
+					holder.brandNameText = ((TextView) view
 							.findViewById(R.id.brandName));
-					localViewHolder.activityNameText = ((TextView) localView
+					holder.activityNameText = ((TextView) view
 							.findViewById(R.id.activityName));
-					localViewHolder.activityMessageText = ((TextView) localView
+					holder.activityMessageText = ((TextView) view
 							.findViewById(R.id.activityMessage));
-					localViewHolder.activityImage = ((SimpleDraweeView) localView
+					holder.activityImage = ((SimpleDraweeView) view
 							.findViewById(R.id.activityImg));
 					// Fixed on the layout params so every activity image has the
 					// screen-proportional height.
-					localViewHolder.activityImage.getLayoutParams().height = itemImageHeight;
-					localViewHolder.memberButton = ((ImageView) localView
+					holder.activityImage.getLayoutParams().height = itemImageHeight;
+					holder.memberButton = ((ImageView) view
 							.findViewById(R.id.btn_member));
-					localViewHolder.memberText = ((TextView) localView
+					holder.memberText = ((TextView) view
 							.findViewById(R.id.tv_member));
-					localView.setTag(localViewHolder);
+					view.setTag(holder);
 				}
-				localViewHolder = (ViewHolder) localView.getTag();
-				localCardDetailInfoItem = (CardDetailInfoItem) items
-						.get(paramInt);
+				holder = (ViewHolder) view.getTag();
+				item = items.get(position);
 				// A null item leaves the recycled row showing its earlier content.
-				if (localCardDetailInfoItem != null) {
-					JDImageUtils.displayImage(localCardDetailInfoItem.shopLogo,
-							localViewHolder.logoImage, displayOptions);
+				if (item != null) {
+					JDImageUtils.displayImage(item.shopLogo,
+							holder.logoImage, displayOptions);
 					// Each text is set visible again when present, because a recycled row may
 					// still have it hidden.
-					if (StringUtil.isEmpty(localCardDetailInfoItem.brandName)) {
-						localViewHolder.brandNameText.setVisibility(View.GONE);
+					if (StringUtil.isEmpty(item.brandName)) {
+						holder.brandNameText.setVisibility(View.GONE);
 					} else {
-						localViewHolder.brandNameText
-								.setText(localCardDetailInfoItem.brandName);
-						localViewHolder.brandNameText.setVisibility(View.VISIBLE);
+						holder.brandNameText
+								.setText(item.brandName);
+						holder.brandNameText.setVisibility(View.VISIBLE);
 					}
 					if (StringUtil
-							.isEmpty(localCardDetailInfoItem.activityName)) {
-						localViewHolder.activityNameText
+							.isEmpty(item.activityName)) {
+						holder.activityNameText
 								.setVisibility(View.GONE);
 					} else {
-						localViewHolder.activityNameText
-								.setText(localCardDetailInfoItem.activityName);
-						localViewHolder.activityNameText
+						holder.activityNameText
+								.setText(item.activityName);
+						holder.activityNameText
 								.setVisibility(View.VISIBLE);
 					}
-					if (StringUtil.isEmpty(localCardDetailInfoItem.activityMessage)) {
-						localViewHolder.activityMessageText
+					if (StringUtil.isEmpty(item.activityMessage)) {
+						holder.activityMessageText
 								.setVisibility(View.GONE);
 					} else {
-						localViewHolder.activityMessageText
-								.setText(localCardDetailInfoItem.activityMessage);
-						localViewHolder.activityMessageText
+						holder.activityMessageText
+								.setText(item.activityMessage);
+						holder.activityMessageText
 								.setVisibility(View.VISIBLE);
 					}
 					JDImageUtils.displayImage(
-							localCardDetailInfoItem.activityImage,
-							localViewHolder.activityImage);
+							item.activityImage,
+							holder.activityImage);
 					// Without a jump URL neither the member label nor the join button is shown.
-					if (StringUtil.isEmpty(localCardDetailInfoItem.cardJumpUrl)) {
-						localViewHolder.memberText.setVisibility(View.GONE);
-						localViewHolder.memberButton.setVisibility(View.GONE);
+					if (StringUtil.isEmpty(item.cardJumpUrl)) {
+						holder.memberText.setVisibility(View.GONE);
+						holder.memberButton.setVisibility(View.GONE);
 					} else {
-						if (localCardDetailInfoItem.isMember) {
-							String str = localCardDetailInfoItem.brandId;
+						if (item.isMember) {
+							String brandId = item.brandId;
 							// level name of the user's card for this brand, empty if none
 							String cardLevelName = "";
 							// The first card in cardList with the same brandId wins; no match
 							// keeps the generic member text.
 							if ((cardBagEntry != null)
-									&& (!TextUtils.isEmpty(str))) {
+									&& (!TextUtils.isEmpty(brandId))) {
 								if (cardBagEntry.cardList != null) {
 									for (int i = 0; i < cardBagEntry.cardList
 											.size(); i++) {
-										CardBagEntry.PageCard localPageCard = (CardBagEntry.PageCard) cardBagEntry.cardList
+										CardBagEntry.PageCard pageCard = cardBagEntry.cardList
 												.get(i);
-										if (str.equals(localPageCard.brandId)) {
-											cardLevelName = localPageCard.cardLevelName;
+										if (brandId.equals(pageCard.brandId)) {
+											cardLevelName = pageCard.cardLevelName;
 											break;
 										}
 									}
 								}
 							}
 							if (!StringUtil.isEmpty(cardLevelName)) {
-								localViewHolder.memberText.setText("已是" + cardLevelName);
+								holder.memberText.setText("已是" + cardLevelName);
 							} else {
-								localViewHolder.memberText.setText("已是会员");
+								holder.memberText.setText("已是会员");
 							}
-							localViewHolder.memberText.setVisibility(View.VISIBLE);
-							localViewHolder.memberButton.setVisibility(View.GONE);
+							holder.memberText.setVisibility(View.VISIBLE);
+							holder.memberButton.setVisibility(View.GONE);
 						} else {
 							// Brands listed in extendInfo get the opening-gift join button.
-							if (hasExtendInfo(localCardDetailInfoItem.brandId)) {
-								localViewHolder.memberButton
+							if (hasExtendInfo(item.brandId)) {
+								holder.memberButton
 										.setImageResource(R.drawable.bg_add_member_for_opengift);
 							} else {
-								localViewHolder.memberButton
+								holder.memberButton
 										.setImageResource(R.drawable.bg_add_member);
 							}
-							localViewHolder.memberText.setVisibility(View.GONE);
-							localViewHolder.memberButton
+							holder.memberText.setVisibility(View.GONE);
+							holder.memberButton
 									.setVisibility(View.VISIBLE);
 							if (getActivity() != null) {
-								localViewHolder.memberButton.setOnClickListener(new JoinClickListener(
-										this, localCardDetailInfoItem));
+								holder.memberButton.setOnClickListener(new JoinClickListener(
+										this, item));
 							}
 						}
 					}
 
 					if (getActivity() != null) {
-						localView.setOnClickListener(new BrandClickListener(
-								this, localCardDetailInfoItem));
+						view.setOnClickListener(new BrandClickListener(
+								this, item));
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				// A binding failure is only logged; the partly bound row is still returned.
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
-			paramView = localView;
+			convertView = view;
 		}
 
-		return paramView;
+		return convertView;
 	}
 
 	final MyCardBagActivity getActivity() {
@@ -218,12 +217,12 @@ public final class BrandActivityAdapter extends BaseAdapter {
 	/**
 	 * True only for a non-empty id found in extendInfo; a null entry or a null array gives false.
 	 */
-	private boolean hasExtendInfo(String paramString) {
+	private boolean hasExtendInfo(String brandId) {
 		boolean result = false;
-		if (cardBagEntry != null && !TextUtils.isEmpty(paramString)) {
+		if (cardBagEntry != null && !TextUtils.isEmpty(brandId)) {
 			if (cardBagEntry.extendInfo != null) {
 				for (int i = 0; i < cardBagEntry.extendInfo.length; i++) {
-					if (paramString.equals(cardBagEntry.extendInfo[i])) {
+					if (brandId.equals(cardBagEntry.extendInfo[i])) {
 						return true;
 					}
 				}

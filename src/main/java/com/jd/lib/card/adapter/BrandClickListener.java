@@ -12,12 +12,12 @@ final class BrandClickListener implements View.OnClickListener {
 	final BrandActivityAdapter adapter;
 	final CardDetailInfoItem item;
 
-	BrandClickListener(BrandActivityAdapter paramCardBagAdapter, CardDetailInfoItem paramCardDetailInfoItem) {
-		adapter = paramCardBagAdapter;
-		item = paramCardDetailInfoItem;
+	BrandClickListener(BrandActivityAdapter adapter, CardDetailInfoItem item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// The click event is tagged with brandId and shopId joined by an underscore.
 		JDMtaUtils.onClickWithPageId(adapter.context, "MyJD_MyCard_Brand",
 				getClass().getName(), item.brandId + "_" + item.shopId, "MyJD_MyCard");

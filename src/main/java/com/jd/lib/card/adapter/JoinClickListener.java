@@ -12,12 +12,12 @@ final class JoinClickListener implements View.OnClickListener {
 	final BrandActivityAdapter adapter;
 	final CardDetailInfoItem item;
 
-	JoinClickListener(BrandActivityAdapter paramCardBagAdapter, CardDetailInfoItem paramCardDetailInfoItem) {
-		adapter = paramCardBagAdapter;
-		item = paramCardDetailInfoItem;
+	JoinClickListener(BrandActivityAdapter adapter, CardDetailInfoItem item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Logged with the brand id and a fixed 101 suffix before the jump URL is opened.
 		JDMtaUtils.onClickWithPageId(adapter.context, "MyJD_MyCard_Join", getClass().getName(), 
 				item.brandId + "_" + 101, "MyJD_MyCard");
