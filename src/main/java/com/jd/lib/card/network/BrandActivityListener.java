@@ -15,33 +15,33 @@ import de.greenrobot.event.EventBus;
 final class BrandActivityListener implements HttpGroup.OnAllListener {
 	final CardBagModel model;
 
-	BrandActivityListener(CardBagModel paramCardBagModel) {
-		this.model = paramCardBagModel;
+	BrandActivityListener(CardBagModel model) {
+		this.model = model;
 	}
 
 	/**
 	 * A missing response, body or "result" object returns without posting any event.
 	 */
-	public final void onEnd(HttpResponse paramHttpResponse) {
+	public final void onEnd(HttpResponse response) {
 		try {
-			if ((paramHttpResponse != null)
-					&& (paramHttpResponse.getFastJsonObject() != null)
-					&& (paramHttpResponse.getFastJsonObject().getJSONObject("result") != null)) {
+			if ((response != null)
+					&& (response.getFastJsonObject() != null)
+					&& (response.getFastJsonObject().getJSONObject("result") != null)) {
 				// The parsed result travels in the event's Bundle under "brand" and is not stored
 				// in cardBagState.
-				BrandActivity localBrandActivity = (BrandActivity) JDJSON.parseObject(paramHttpResponse.getFastJsonObject().getJSONObject("result").toString(),
+				BrandActivity brandActivity = JDJSON.parseObject(response.getFastJsonObject().getJSONObject("result").toString(),
 						BrandActivity.class);
-				Bundle localBundle = new Bundle();
-				localBundle.putParcelable("brand", localBrandActivity);
-				CardEvent localCardEvent = new CardEvent("net_success_brand_activities");
-				localCardEvent.setBundle(localBundle);
-				EventBus.getDefault().post(localCardEvent);
+				Bundle bundle = new Bundle();
+				bundle.putParcelable("brand", brandActivity);
+				CardEvent event = new CardEvent("net_success_brand_activities");
+				event.setBundle(bundle);
+				EventBus.getDefault().post(event);
 				return;
 			}
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			if (Log.D)
-				localException.printStackTrace();
+				e.printStackTrace();
 			// Failures post the card-list error event, so subscribers cannot tell this request
 			// from the card requests.
 			EventBus.getDefault().post(new CardEvent("net_error_manage_user_card"));
@@ -49,14 +49,14 @@ final class BrandActivityListener implements HttpGroup.OnAllListener {
 		}
 	}
 
-	public final void onError(HttpError paramHttpError) {
+	public final void onError(HttpError error) {
 		EventBus.getDefault().post(new CardEvent("net_error_manage_user_card"));
 	}
 
 	/**
 	 * Progress and start callbacks are ignored.
 	 */
-	public final void onProgress(int paramInt1, int paramInt2) {
+	public final void onProgress(int max, int progress) {
 	}
 
 	public final void onStart() {

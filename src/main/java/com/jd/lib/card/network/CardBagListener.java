@@ -13,40 +13,40 @@ import de.greenrobot.event.EventBus;
 final class CardBagListener implements HttpGroup.OnAllListener {
     final CardBagModel model;
 
-    CardBagListener(CardBagModel paramCardBagModel) {
-        this.model = paramCardBagModel;
+    CardBagListener(CardBagModel model) {
+        this.model = model;
     }
 
     /**
      * A missing response, body or "result" object returns without posting any event.
      */
-    public final void onEnd(HttpResponse paramHttpResponse) {
+    public final void onEnd(HttpResponse response) {
         try {
-            if ((paramHttpResponse != null) && (paramHttpResponse.getFastJsonObject() != null) && (paramHttpResponse.getFastJsonObject().getJSONObject("result") != null)) {
-                CardBagEntry localCardBagEntry = (CardBagEntry) JDJSON.parseObject(paramHttpResponse.getFastJsonObject().getJSONObject("result").toString(), CardBagEntry.class);
+            if ((response != null) && (response.getFastJsonObject() != null) && (response.getFastJsonObject().getJSONObject("result") != null)) {
+                CardBagEntry cardBagEntry = JDJSON.parseObject(response.getFastJsonObject().getJSONObject("result").toString(), CardBagEntry.class);
                 // The state is set before the success event so subscribers read the new entry.
-                model.cardBagState.setEntry(localCardBagEntry);
+                model.cardBagState.setEntry(cardBagEntry);
                 EventBus.getDefault().post(new CardEvent("net_success_manage_user_card"));
                 return;
             }
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // Stack traces print only when debug logging is on; parse failures post the same error
             // as network errors.
             if (Log.D)
-                localException.printStackTrace();
+                e.printStackTrace();
             EventBus.getDefault().post(new CardEvent("net_error_manage_user_card"));
         }
     }
 
-    public final void onError(HttpError paramHttpError) {
+    public final void onError(HttpError error) {
         EventBus.getDefault().post(new CardEvent("net_error_manage_user_card"));
     }
 
     /**
      * Progress and start callbacks are ignored.
      */
-    public final void onProgress(int paramInt1, int paramInt2) {
+    public final void onProgress(int max, int progress) {
     }
 
     public final void onStart() {

@@ -14,8 +14,8 @@ public final class CardBagModel {
     CardBagState cardBagState;
     private IMyActivity activity;
 
-    public CardBagModel(IMyActivity paramIMyActivity) {
-        this.activity = paramIMyActivity;
+    public CardBagModel(IMyActivity activity) {
+        this.activity = activity;
         // One state per model; the received and unreceived listeners both overwrite its entry, so
         // whichever response arrives last is kept.
         this.cardBagState = new CardBagState();
@@ -28,38 +28,38 @@ public final class CardBagModel {
     public final void loadReceivedCards() {
         // All requests run in the async pool, do not notify the user, parse with fast JSON and go
         // to the personal host.
-        HttpSetting localHttpSetting = new HttpSetting();
-        localHttpSetting.setFunctionId("getWalletReceivedCardList");
-        localHttpSetting.setNotifyUser(false);
-        localHttpSetting.setUseFastJsonParser(true);
-        localHttpSetting.setHost(Configuration.getPersonalHost());
-        localHttpSetting.setEffect(1);
-        localHttpSetting.setListener(new CardBagListener(this));
-        new HttpGroupUtil().getHttpGroupaAsynPool(this.activity, null).add(localHttpSetting);
+        HttpSetting httpSetting = new HttpSetting();
+        httpSetting.setFunctionId("getWalletReceivedCardList");
+        httpSetting.setNotifyUser(false);
+        httpSetting.setUseFastJsonParser(true);
+        httpSetting.setHost(Configuration.getPersonalHost());
+        httpSetting.setEffect(1);
+        httpSetting.setListener(new CardBagListener(this));
+        new HttpGroupUtil().getHttpGroupaAsynPool(this.activity, null).add(httpSetting);
     }
 
-    public final void loadBrandActivities(int paramInt1, int paramInt2) {
-        HttpSetting localHttpSetting = new HttpSetting();
-        localHttpSetting.setFunctionId("getWalletBrandActivities");
+    public final void loadBrandActivities(int page, int pageSize) {
+        HttpSetting httpSetting = new HttpSetting();
+        httpSetting.setFunctionId("getWalletBrandActivities");
         // page and pageSize are sent as given, with no range check.
-        localHttpSetting.putJsonParam("page", Integer.valueOf(paramInt1));
-        localHttpSetting.putJsonParam("pageSize", Integer.valueOf(paramInt2));
-        localHttpSetting.setNotifyUser(false);
-        localHttpSetting.setUseFastJsonParser(true);
-        localHttpSetting.setHost(Configuration.getPersonalHost());
-        localHttpSetting.setEffect(1);
-        localHttpSetting.setListener(new BrandActivityListener(this));
-        new HttpGroupUtil().getHttpGroupaAsynPool(this.activity, null).add(localHttpSetting);
+        httpSetting.putJsonParam("page", page);
+        httpSetting.putJsonParam("pageSize", pageSize);
+        httpSetting.setNotifyUser(false);
+        httpSetting.setUseFastJsonParser(true);
+        httpSetting.setHost(Configuration.getPersonalHost());
+        httpSetting.setEffect(1);
+        httpSetting.setListener(new BrandActivityListener(this));
+        new HttpGroupUtil().getHttpGroupaAsynPool(this.activity, null).add(httpSetting);
     }
 
     public final void loadUnreceivedCards() {
-        HttpSetting localHttpSetting = new HttpSetting();
-        localHttpSetting.setFunctionId("getWalletUnreceivedCardList");
-        localHttpSetting.setNotifyUser(false);
-        localHttpSetting.setUseFastJsonParser(true);
-        localHttpSetting.setHost(Configuration.getPersonalHost());
-        localHttpSetting.setEffect(1);
-        localHttpSetting.setListener(new UnreceivedCardListener(this));
-        new HttpGroupUtil().getHttpGroupaAsynPool(this.activity, null).add(localHttpSetting);
+        HttpSetting httpSetting = new HttpSetting();
+        httpSetting.setFunctionId("getWalletUnreceivedCardList");
+        httpSetting.setNotifyUser(false);
+        httpSetting.setUseFastJsonParser(true);
+        httpSetting.setHost(Configuration.getPersonalHost());
+        httpSetting.setEffect(1);
+        httpSetting.setListener(new UnreceivedCardListener(this));
+        new HttpGroupUtil().getHttpGroupaAsynPool(this.activity, null).add(httpSetting);
     }
 }
