@@ -16,7 +16,7 @@ import com.weltetia.common.frame.IMyActivity;
  */
 public final class CardBagPresenter extends BasePresenter<CardBagView> {
 
-    private CardBagModel cardBagManager;
+    private CardBagModel cardBagModel;
 
     @Override
     protected IBaseUI createNullObject() {
@@ -34,7 +34,7 @@ public final class CardBagPresenter extends BasePresenter<CardBagView> {
     }
 
     public CardBagPresenter(IMyActivity iMyActivity) {
-        cardBagManager = new CardBagModel(iMyActivity);
+        cardBagModel = new CardBagModel(iMyActivity);
     }
 
     @Override
@@ -81,22 +81,19 @@ public final class CardBagPresenter extends BasePresenter<CardBagView> {
     }
 
     private CardBagEntry currentCardBagEntry() {
-        return cardBagManager.getCardBagState().getEntry();
+        return cardBagModel.getCardBagState().getEntry();
     }
 
-    public void startLoading() {
-        cardBagManager.loadReceivedCards();
+    public void loadReceivedCards() {
+        cardBagModel.loadReceivedCards();
     }
 
-    /**
-     * This also starts a load, of unreceived cards.
-     */
-    public void stopLoading() {
-        cardBagManager.loadUnreceivedCards();
+    public void loadUnreceivedCards() {
+        cardBagModel.loadUnreceivedCards();
     }
 
-    public void updateCardPosition(int position, int index) {
-        cardBagManager.loadBrandActivities(position, index);
+    public void loadBrandActivities(int page, int pageSize) {
+        cardBagModel.loadBrandActivities(page, pageSize);
     }
 
 }

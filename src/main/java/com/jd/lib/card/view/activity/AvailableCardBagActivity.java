@@ -135,7 +135,7 @@ public class AvailableCardBagActivity extends MvpBaseActivity<CardBagPresenter, 
         initErrorView();
     }
     final void initData(){
-        getPresenter().stopLoading();
+        getPresenter().loadUnreceivedCards();
 
     }
 

@@ -71,7 +71,7 @@ public class MyCardBagActivity extends MvpBaseActivity<CardBagPresenter, DeepLin
 
 
     /**
-     * Page is counted from 1 and is sent with pageSize 10 to updateCardPosition.
+     * Page is counted from 1 and is sent with pageSize 10 to loadBrandActivities.
      */
     private int page = 1;
     private int pageSize = 10;
@@ -112,8 +112,8 @@ public class MyCardBagActivity extends MvpBaseActivity<CardBagPresenter, DeepLin
 
     //加载数据
     final void initData() {
-        getPresenter().startLoading();
-        getPresenter().updateCardPosition(page,pageSize);
+        getPresenter().loadReceivedCards();
+        getPresenter().loadBrandActivities(page,pageSize);
     }
 
     public int getPageSize(){

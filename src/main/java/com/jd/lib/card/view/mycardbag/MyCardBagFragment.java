@@ -126,7 +126,7 @@ public class MyCardBagFragment extends Fragment implements AbsListView.OnScrollL
                 && !isLoadingNextPage && activity != null && activity.hasNext()) {
             isLoadingNextPage = true;
             activity.setPage(activity.getPage() + 1);
-            activity.getPresenter().updateCardPosition(activity.getPage(), activity.getPageSize());
+            activity.getPresenter().loadBrandActivities(activity.getPage(), activity.getPageSize());
         }
     }
 
