@@ -72,7 +72,7 @@ public class AvailableCardBagActivity extends MvpBaseActivity<CardBagPresenter, 
         }
     }
      @Override
-     public void showErrorLayout(String funcName) {
+     public void showErrorLayout(String actionName) {
          errorLayout.setVisibility(View.VISIBLE);
      }
     RelativeLayout errorLayout;

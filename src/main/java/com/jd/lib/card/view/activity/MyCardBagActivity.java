@@ -283,8 +283,8 @@ public class MyCardBagActivity extends MvpBaseActivity<CardBagPresenter, DeepLin
         getNavigator().openDeepLink(this, url);
     }
 
-    public void setRefreshStatus(boolean refress){
-        this.isRefresh = refress;
+    public void setRefreshStatus(boolean refresh){
+        this.isRefresh = refresh;
     }
 
     @Override
@@ -313,14 +313,14 @@ public class MyCardBagActivity extends MvpBaseActivity<CardBagPresenter, DeepLin
     }
 
     @Override
-    public void showErrorLayout(String funcName) {
+    public void showErrorLayout(String actionName) {
 
         // A failed request clears only its own flag, so the fragment waits for a new success of
         // that request. Brand failures post the card error too, so they clear the card flag.
-        if(funcName == "net_error_manage_user_card"){
+        if(actionName == "net_error_manage_user_card"){
             isCardDataRespond = false;
 
-        }else if(funcName == "net_success_brand_activities"){
+        }else if(actionName == "net_success_brand_activities"){
             isBrandActivityRespond = false;
 
         }

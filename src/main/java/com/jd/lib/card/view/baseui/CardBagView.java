@@ -5,13 +5,13 @@ import com.jd.lib.card.state.entry.CardBagEntry;
 import com.weltetia.cleanmvp.presenter.IBaseUI;
 
 /**
- * Every method does nothing and isRetain reports false.
+ * The card bag screens that CardBagPresenter updates.
  */
 public interface CardBagView extends IBaseUI {
     /**
-     * The entry, brand activity and json string are delivered together in one call.
+     * The entry, brand activity and action name are delivered together in one call.
      */
-    void refreshListData(CardBagEntry cardBagEntry, BrandActivity fullReduceActivity, String json);
+    void refreshListData(CardBagEntry cardBagEntry, BrandActivity brandActivity, String actionName);
 
-    void showErrorLayout(String message);
+    void showErrorLayout(String actionName);
 }

@@ -3,6 +3,9 @@ package com.jd.lib.card.view.baseui;
 import com.jd.lib.card.state.entry.BrandActivity;
 import com.jd.lib.card.state.entry.CardBagEntry;
 
+/**
+ * Every method does nothing and isRetain reports false.
+ */
 public final class EmptyBaseUI implements CardBagView {
 
     @Override
@@ -23,8 +26,8 @@ public final class EmptyBaseUI implements CardBagView {
     }
 
     @Override
-    public final void refreshListData(CardBagEntry cardBagEntry, BrandActivity fullReduceActivity, String json) {}
+    public final void refreshListData(CardBagEntry cardBagEntry, BrandActivity brandActivity, String actionName) {}
 
     @Override
-    public final void showErrorLayout(String message) {}
+    public final void showErrorLayout(String actionName) {}
 }
