@@ -13,6 +13,6 @@ final class CardLayoutRunnable implements Runnable {
     @Override
     public final void run() {
         // The holder is looked up by position when run() executes, not when the runnable is built.
-        view.doCardClickAnimation((CardStackView.CardStackItem) view.viewHolders.get(position), position);
+        view.doCardClickAnimation(view.viewHolders.get(position), position);
     }
 }

@@ -53,9 +53,9 @@ public final class DefaultStackAnimator extends CardStackAnimator {
                         cardStackView.getChildAt(0).getY());
                 animatorSet.play(childFinalYAnimator);
             } else {
-                ObjectAnimator ani2 = ObjectAnimator.ofFloat(view, View.Y, view.getY(),
+                ObjectAnimator childFinalYAnimator = ObjectAnimator.ofFloat(view, View.Y, view.getY(),
                         cardStackView.getShowHeight());
-                animatorSet.play(ani2);
+                animatorSet.play(childFinalYAnimator);
             }
         }
     }
@@ -76,9 +76,9 @@ public final class DefaultStackAnimator extends CardStackAnimator {
 
             // The scroll offset is subtracted, but a card is never placed above the first child's
             // current Y.
-            float fina = childInitialY - cardStackView.getScrollDelegate().getScrollY() < cardStackView.getChildAt(0).getY() ? cardStackView.getChildAt(0).getY() : childInitialY - cardStackView.getScrollDelegate().getScrollY();
-            ObjectAnimator view1 = ObjectAnimator.ofFloat(view, View.Y, view.getY(), fina);
-            animatorSet.play(view1);
+            float childFinalY = childInitialY - cardStackView.getScrollDelegate().getScrollY() < cardStackView.getChildAt(0).getY() ? cardStackView.getChildAt(0).getY() : childInitialY - cardStackView.getScrollDelegate().getScrollY();
+            ObjectAnimator childFinalYAnimator = ObjectAnimator.ofFloat(view, View.Y, view.getY(), childFinalY);
+            animatorSet.play(childFinalYAnimator);
             // The next card starts below this card's header.
             topCardInitialY = childInitialY + layoutParams.headerHeight;
         }

@@ -15,7 +15,7 @@ final class TopCardClickListener implements View.OnClickListener {
         // -1 means no card is selected, so the click is ignored. Any other value must be a valid
         // index into viewHolders.
         if (view.selectPosition != -1) {
-            view.performItemClick((CardStackView.CardStackItem) view.viewHolders.get(view.selectPosition));
+            view.performItemClick(view.viewHolders.get(view.selectPosition));
         }
     }
 }
