@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 6: a card's info area opens its cardDetailUrl through DeepLinkNavigator. */
+/** A card's info area opens its cardDetailUrl through DeepLinkNavigator. */
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailLinkTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the card stack of my_card_bag_fragment with the app's CardBagStackAdapter. */
+/** The card stack of my_card_bag_fragment with the app's CardBagStackAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class CardStackViewTest {
 
