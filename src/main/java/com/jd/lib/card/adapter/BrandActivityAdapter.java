@@ -218,7 +218,6 @@ public final class BrandActivityAdapter extends BaseAdapter {
 	 * True only for a non-empty id found in extendInfo; a null entry or a null array gives false.
 	 */
 	private boolean hasExtendInfo(String brandId) {
-		boolean result = false;
 		if (cardBagEntry != null && !TextUtils.isEmpty(brandId)) {
 			if (cardBagEntry.extendInfo != null) {
 				for (int i = 0; i < cardBagEntry.extendInfo.length; i++) {
@@ -226,10 +225,10 @@ public final class BrandActivityAdapter extends BaseAdapter {
 						return true;
 					}
 				}
-				return result;
+				return false;
 			}
 		}
-		return result;
+		return false;
 	}
 
 	/**

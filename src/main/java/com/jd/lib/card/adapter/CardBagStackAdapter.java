@@ -89,17 +89,15 @@ public final class CardBagStackAdapter extends CardStackAdapter {
 
         if (item instanceof CardBagViewHolder) {
             CardBagViewHolder holder = (CardBagViewHolder)item;
-            // This is always optionsEmpty, so a missing or failed logo shows nothing instead of
-            // the placeholder background.
-            JDDisplayImageOptions options = optionsEmpty;
             if(card!=null){
                 try{
                     holder.title.setText(TextHelper.orEmpty(card.brandName));
-                    JDImageUtils.displayImage(card.brandLogo, holder.icon, options);
-                    String cardPointValue =  card.cardPoints;
+                    // With optionsEmpty a missing or failed logo shows nothing instead of the
+                    // placeholder background.
+                    JDImageUtils.displayImage(card.brandLogo, holder.icon, optionsEmpty);
                     // Points show only when showPoints is true and cardPoints is non-empty.
                     // Otherwise the sub-text row is hidden.
-                    if(card.showPoints && !TextUtils.isEmpty(cardPointValue)){
+                    if(card.showPoints && !TextUtils.isEmpty(card.cardPoints)){
                         holder.pointsText.setText(card.cardPoints);
                         holder.subText.setVisibility(View.VISIBLE);
                         // Only the exact string "1" shows the expired marker. Any other value,

@@ -64,8 +64,8 @@ public class MyCardBagFragment extends Fragment implements AbsListView.OnScrollL
         stackView.setAdapter(stackAdapter);
         brandListView = (ListView) view.findViewById(R.id.card_detail_info_list);
         brandListView.setOnScrollListener(this);
-        bindCardBag((CardBagEntry) getArguments().getParcelable(ARG_ENTRY));
-        bindBrandData((BrandActivity) getArguments().getParcelable(ARG_BRAND_ACTIVITY));
+        bindCardBag(getArguments().getParcelable(ARG_ENTRY));
+        bindBrandData(getArguments().getParcelable(ARG_BRAND_ACTIVITY));
         return view;
     }
 
